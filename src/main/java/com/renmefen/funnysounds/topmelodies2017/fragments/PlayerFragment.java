@@ -97,9 +97,9 @@ public class PlayerFragment extends Fragment{
 	 * through them in that order and wraps from 3 back to 0.
 	 */
 	public int STATUS_REAPEAT_BUTTON;
-	static final int ID_RINGTONE = 1;
-	static final int ID_NOTIFICATION = 2;
-	static final int ID_ALARM = 3;
+	public static final int ID_RINGTONE = 1;
+	public static final int ID_NOTIFICATION = 2;
+	public static final int ID_ALARM = 3;
 	
 	@Nullable
 	@Override
