@@ -22,6 +22,9 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		entree = findViewById(R.id.open_player);
+		if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+			entree.setVisibility(View.GONE);
+		}
 		entree.setOnClickListener(new View.OnClickListener() {
 
 			@Override

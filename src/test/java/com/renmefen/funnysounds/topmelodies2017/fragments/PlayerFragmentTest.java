@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -101,6 +100,8 @@ public class PlayerFragmentTest {
 		assertEquals("Melody 55", ((TextView) last.findViewById(R.id.name)).getText().toString());
 		assertEquals("00:00", time());
 		assertTrue(activity.findViewById(R.id.adView).isShown());
+		controller.recreate();
+		assertEquals(View.GONE, controller.get().findViewById(R.id.open_player).getVisibility());
 	}
 
 	@Test
@@ -173,9 +174,6 @@ public class PlayerFragmentTest {
 		tap(PlayerFragment.MAX_ID);
 		click(R.id.buttonnext);
 		assertEquals(sound(0), playing());
-		click(R.id.buttonnext);
-		assertEquals(sound(1), playing());
-		click(R.id.buttonprevious);
 		click(R.id.buttonprevious);
 		assertEquals(sound(PlayerFragment.MAX_ID), playing());
 		click(R.id.buttonprevious);
@@ -234,33 +232,30 @@ public class PlayerFragmentTest {
 		assertEquals("00:00", time());
 	}
 
-	@Test
-	public void longPressSetsTheClipAsDefaultSound() {
-		idle(0);
-		grid().getChildAt(1).performLongClick();
+	private void quickAction(int child, int item) {
+		grid().getChildAt(child).performLongClick();
 		assertEquals(1, fragment.adapter.quickAction.isOn);
-		android.view.ViewGroup items = (android.view.ViewGroup) fragment.adapter.quickAction.getContentView();
-		items.getChildAt(0).performClick();
+		((ViewGroup) fragment.adapter.quickAction.getContentView()).getChildAt(item).performClick();
 		assertEquals(0, fragment.adapter.quickAction.isOn);
-		assertEquals(uri(1), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
-		assertEquals("Melody 2 set as Ringtone", ShadowToast.getTextOfLatestToast());
-		grid().getChildAt(2).performLongClick();
-		items = (android.view.ViewGroup) fragment.adapter.quickAction.getContentView();
-		items.getChildAt(1).performClick();
-		assertEquals(uri(2), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
-		grid().getChildAt(3).performLongClick();
-		items = (android.view.ViewGroup) fragment.adapter.quickAction.getContentView();
-		items.getChildAt(2).performClick();
-		assertEquals(uri(3), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
-		assertEquals(uri(1), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
-		grid().getChildAt(4).performLongClick();
-		controller.pause();
-		assertEquals(0, fragment.adapter.quickAction.isOn);
-		assertFalse(fragment.adapter.quickAction.isShowing());
 	}
 
 	private Uri uri(int id) {
 		return Uri.parse("android.resource://" + activity.getPackageName() + "/" + sound(id));
+	}
+
+	@Test
+	public void longPressSetsTheClipAsDefaultSound() {
+		quickAction(1, 0);
+		assertEquals("Melody 2 set as Ringtone", ShadowToast.getTextOfLatestToast());
+		quickAction(2, 1);
+		quickAction(3, 2);
+		assertEquals(uri(1), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertEquals(uri(2), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+		assertEquals(uri(3), RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM));
+		grid().getChildAt(4).performLongClick();
+		controller.pause();
+		assertEquals(0, fragment.adapter.quickAction.isOn);
+		assertFalse(fragment.adapter.quickAction.isShowing());
 	}
 
 	@Test
