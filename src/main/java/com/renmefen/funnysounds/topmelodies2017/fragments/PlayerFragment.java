@@ -560,7 +560,7 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 		      TimeTextView.setText("00:00");
 		      // 0 means no timer; the check below turns looping off and starts nothing.
 		      millisInFuture = 0;
-		      button_set_timer.setBackgroundResource(R.drawable.timer_actif);
+		      button_set_timer.setBackgroundResource(R.drawable.timer_inactif);
 	    	  break;
 	      default:
 	    	  timer.cancel();
@@ -580,7 +580,7 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	      }else if(millisInFuture == 1){
 	    	  timer.cancel();
 		      TimeTextView.setText("--:--");
-
+		      m_player.setLooping(true);
 
 	      }else{
 
@@ -620,6 +620,14 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	  public void onStop() {
           super.onStop();
          
+	  }
+
+	  @Override
+	  public void onDestroyView() {
+          super.onDestroyView();
+          handler.removeCallbacksAndMessages(null);
+          timer.cancel();
+          m_player.release();
 	  }
 	
 	@SuppressLint("New Api")
@@ -671,16 +679,16 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	}
 	
 	/**
-	 * Loads and starts a raw clip. A previous player is released only if it is still playing; a
-	 * paused or finished player is replaced without release.
+	 * Loads and starts a raw clip. A previous player is stopped if it is still playing, and
+	 * released in any case.
 	 */
 	public void play(int resourceId){
 		
 		this.resourceId=resourceId;
     	if (m_player.isPlaying()) {
         	m_player.stop();
-        	m_player.release();			
     	}
+    	m_player.release();
     	// MediaPlayer.create returns a prepared player, so start can follow directly; it returns
     	// null if the resource cannot be opened.
     	m_player = MediaPlayer.create(getActivity(), resourceId);

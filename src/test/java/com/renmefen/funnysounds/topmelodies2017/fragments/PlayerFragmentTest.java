@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -133,6 +135,10 @@ public class PlayerFragmentTest {
 		click(R.id.ButtonPlayStop);
 		assertEquals(sound(0), playing());
 		assertEquals(R.drawable.pause, background(R.id.ButtonPlayStop));
+		click(R.id.ButtonPlayStop);
+		MediaPlayer replaced = fragment.getM_player();
+		tap(1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 	}
 
 	@Test
@@ -230,6 +236,10 @@ public class PlayerFragmentTest {
 		}
 		idle(60000);
 		assertEquals("00:00", time());
+		tap(0);
+		pickTimer(7);
+		idle(3 * Host.CLIP_MS);
+		assertEquals(sound(0), playing());
 	}
 
 	private void quickAction(int child, int item) {
