@@ -90,7 +90,7 @@ public class ClipAdapter extends ArrayAdapter<Clip> {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				switch (fragment.STATUS_REAPEAT_BUTTON) {
+				switch (fragment.STATUS_REPEAT_BUTTON) {
 				case 1:
 					playClip(next(id));
 					break;

@@ -81,7 +81,7 @@ public class PlayerFragment extends Fragment{
 	 * 54.
 	 */
 	public  static int MAX_ID;//You just need to modify the MAX_ID number when you have more songs to put it in the project
-	int resutl_timer;
+	int result_timer;
 	
 	public int currentFragment;
 	
@@ -96,7 +96,7 @@ public class PlayerFragment extends Fragment{
 	 * Repeat mode: 0 no repeat, 1 repeat all, 2 repeat one, 3 shuffle; the repeat button steps
 	 * through them in that order and wraps from 3 back to 0.
 	 */
-	public int STATUS_REAPEAT_BUTTON;
+	public int STATUS_REPEAT_BUTTON;
 	public static final int ID_RINGTONE = 1;
 	public static final int ID_NOTIFICATION = 2;
 	public static final int ID_ALARM = 3;
@@ -310,46 +310,46 @@ public class PlayerFragment extends Fragment{
 
 		   initViews();
 		   
-		   STATUS_REAPEAT_BUTTON = 0;
+		   STATUS_REPEAT_BUTTON = 0;
 		   
 button_repeat.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// cycles: no repeat -> repeat all -> repeat one -> shuffle
-				 if (STATUS_REAPEAT_BUTTON == 3){
+				 if (STATUS_REPEAT_BUTTON == 3){
 					  
-					 STATUS_REAPEAT_BUTTON = 0;
+					 STATUS_REPEAT_BUTTON = 0;
 				 
 				 }else{
 					 
-					 STATUS_REAPEAT_BUTTON += 1;;
+					 STATUS_REPEAT_BUTTON += 1;
 					 
 				 }
 				
 				
-				if (STATUS_REAPEAT_BUTTON == 0){
+				if (STATUS_REPEAT_BUTTON == 0){
 					
 					button_repeat.setBackgroundResource(R.drawable.no_repeat);
 		 
 				 }
-				if (STATUS_REAPEAT_BUTTON == 1){
+				if (STATUS_REPEAT_BUTTON == 1){
 					
 					button_repeat.setBackgroundResource(R.drawable.repeat_all);
 		 
 				 }
-				if (STATUS_REAPEAT_BUTTON == 2){
+				if (STATUS_REPEAT_BUTTON == 2){
 					
 					button_repeat.setBackgroundResource(R.drawable.repeat_one);
 		 
 				 }
-				if (STATUS_REAPEAT_BUTTON == 3){
+				if (STATUS_REPEAT_BUTTON == 3){
 					
 					button_repeat.setBackgroundResource(R.drawable.shuffle);
 		 
 				 }
 				
-				System.out.println("STATUS_REAPEAT_BUTTON : " + STATUS_REAPEAT_BUTTON);
+				System.out.println("STATUS_REPEAT_BUTTON : " + STATUS_REPEAT_BUTTON);
 				
 			}
 		});	 
@@ -502,10 +502,10 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 
 	      // Index of the choice made in TimerItemsActivity; 0 when the extra is absent, which
 	      // selects 30 seconds.
-	      resutl_timer = data.getIntExtra("time",0);
+	      result_timer = data.getIntExtra("time",0);
 	      // Every branch cancels the running timer first so two countdowns never update the label
 	      // at once. Durations in ms, e.g. case 2 is 5*60*1000 = 300000 for five minutes.
-	      switch(resutl_timer){
+	      switch(result_timer){
 	      case 0:
 	    	  timer.cancel();
 		      TimeTextView.setText("00:30");
