@@ -288,7 +288,7 @@ public class PlayerFragment extends Fragment{
 				// Cleared before opening the picker and set back to 1 in onActivityResult once a
 				// choice has come back.
 				MainActivity.TIMER =0;
-				getmodal();			
+				openTimerChoices();			
 		    }
 	});
 		   
@@ -469,11 +469,11 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 		seekBar.setProgress(m_player.getCurrentPosition());
 		 	
 		if(m_player.isPlaying()){ 
-			Runnable notification = new Runnable() {
+			Runnable refresh = new Runnable() {
 		    public void run() {
 		    	startPlayProgressUpdater(); 		    	
 		    }
-		  }; handler.postDelayed(notification,1000); }
+		  }; handler.postDelayed(refresh,1000); }
 
 		// Reached when a clip plays to its end while is_pause_stop is still "stop", so the player
 		// is rewound and the button shows play again.
@@ -605,15 +605,11 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	 * The timer choice is only offered when a player exists; the result arrives in
 	 * onActivityResult under TIME_REQUEST.
 	 */
-	private void getmodal(){
+	private void openTimerChoices(){
 		if(m_player!=null){
 		Intent intent = new Intent (getActivity(), TimerItemsActivity.class);
 		startActivityForResult(intent, TIME_REQUEST);
 		}
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.cities_layout, null);
-		final TextView input =(TextView)view.findViewById(R.id.country_name);
-
-
 	}
 	 
 	  @Override
