@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.concurrent.TimeUnit;
 
 @TargetApi(9)
-@SuppressLint("New Api")
+@SuppressLint("NewApi")
 public class PlayerFragment extends Fragment{
 
 
@@ -626,7 +626,7 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
           m_player.release();
 	  }
 	
-	@SuppressLint("New Api")
+	@SuppressLint("NewApi")
 	@TargetApi(9)
 	public class CounterClass extends CountDownTimer {
 	    public CounterClass(long millisInFuture, long countDownInterval) {
@@ -634,7 +634,7 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	    }
 
 	    @Override
-	    @SuppressLint("New Api")
+	    @SuppressLint("NewApi")
 	    @TargetApi(9)
 	    public void onTick(long millisUntilFinished) {
 	        // Minutes are taken modulo the hour and seconds modulo the minute, e.g. 3725000 ms
