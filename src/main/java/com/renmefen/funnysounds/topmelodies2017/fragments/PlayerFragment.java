@@ -112,9 +112,7 @@ public class PlayerFragment extends Fragment{
         pc = new PlayClip[104];
         for (int i =0; i < pc.length; i++) {
         
-        	PlayClip p = new PlayClip();
-        	
-        	pc[i] = p;
+        	pc[i] = new PlayClip();
         	
         }
         
@@ -237,17 +235,12 @@ public class PlayerFragment extends Fragment{
     	MAX_ID = 54;
         adapter = new ClipAdapter(this.getActivity(), R.layout.row, clip_data,this, (MainActivity)getActivity());
 		
-		  settings = (Button) view.findViewById(R.id.settings);
-  	      AdView mAdView = (AdView) view.findViewById(R.id.adView);
+		  settings = view.findViewById(R.id.settings);
+  	      AdView mAdView = view.findViewById(R.id.adView);
 
-  	      // Create an ad request.
-  	      AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-
-  	      AdRequest adRequest = adRequestBuilder.build();
-
-  	      mAdView.loadAd(adRequest);    
+  	      mAdView.loadAd(new AdRequest.Builder().build());
   	    
-		  gridView = (GridView) view.findViewById(R.id.grid);
+		  gridView = view.findViewById(R.id.grid);
 		  gridView.setAdapter(adapter);
 		
 		  // Placeholder player with no data source so that getDuration and isPlaying can be called
@@ -255,8 +248,8 @@ public class PlayerFragment extends Fragment{
 		  m_player = new MediaPlayer();
 		  Typeface tf = Typeface.createFromAsset(getActivity().getAssets(),"fonts/digital_7.ttf");
 
-		  TimeTextView =(TextView)view.findViewById(R.id.TimeTextView);
-		  stop = (Button)view.findViewById(R.id.media_stop);
+		  TimeTextView = view.findViewById(R.id.TimeTextView);
+		  stop = view.findViewById(R.id.media_stop);
 		  stop.setOnClickListener(new View.OnClickListener()
 		  {
 
@@ -271,14 +264,14 @@ public class PlayerFragment extends Fragment{
 		 
 		  millisInFuture = 0;
 		  
-		  button_set_timer = (Button)view.findViewById(R.id.button_set_timer);
-		  button_next  = (Button)view.findViewById(R.id.buttonnext);
+		  button_set_timer = view.findViewById(R.id.button_set_timer);
+		  button_next  = view.findViewById(R.id.buttonnext);
 		  
-		  button_previous = (Button)view.findViewById(R.id.buttonprevious);
+		  button_previous = view.findViewById(R.id.buttonprevious);
 		  
-		  button_repeat = (Button)view.findViewById(R.id.buttonrepeat);
+		  button_repeat = view.findViewById(R.id.buttonrepeat);
 		  
-		  music_playing = (ImageView)view.findViewById(R.id.is_playing);
+		  music_playing = view.findViewById(R.id.is_playing);
 
 		  
 		   button_set_timer.setOnClickListener(new View.OnClickListener() {
@@ -386,10 +379,10 @@ button_repeat.setOnClickListener(new View.OnClickListener() {
 	private void initViews() {
 		
 	    // get the button view
-		buttonPlayStop = (Button)view.findViewById(R.id.ButtonPlayStop);
+		buttonPlayStop = view.findViewById(R.id.ButtonPlayStop);
 	    buttonPlayStop.setBackgroundResource(R.drawable.button_selector_play);
 
-		seekBar = (SeekBar)view.findViewById(R.id.seekBar);
+		seekBar = view.findViewById(R.id.seekBar);
 		// With the placeholder player this is the duration of an unprepared player; play sets the
 		// real maximum once a clip is loaded.
 		seekBar.setMax(m_player.getDuration());
